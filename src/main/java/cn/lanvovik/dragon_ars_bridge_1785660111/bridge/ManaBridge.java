@@ -33,7 +33,7 @@ public final class ManaBridge {
     public static float manaCostMultiplier() {
         // The config range 0.1–1000 keeps this positive. For example, a cost of 2 at the default
         // 35.0 needs 70 Ars mana.
-        return ((Double) DABConfig.CONFIG.manaCostMultiplier.get()).floatValue();
+        return DABConfig.CONFIG.manaCostMultiplier.get().floatValue();
     }
 
     private ManaBridge() {}
@@ -46,7 +46,7 @@ public final class ManaBridge {
         if (player.level().isClientSide()) {
             // The client uses synced values only when syncDisplay is on and at least one sync has
             // arrived. Otherwise it reads its own capability, and returns 0 when that is absent.
-            if (((Boolean) DABConfig.CONFIG.syncDisplay.get()) && ClientManaCache.isInitialized()) {
+            if (DABConfig.CONFIG.syncDisplay.get() && ClientManaCache.isInitialized()) {
                 return ClientManaCache.getMax();
             }
             ManaCap cap = CapabilityRegistry.getMana(player);
@@ -56,7 +56,7 @@ public final class ManaBridge {
     }
 
     public static float getCurrentMana(Player player) {
-        if (player.level().isClientSide() && ((Boolean) DABConfig.CONFIG.syncDisplay.get()) && ClientManaCache.isInitialized()) {
+        if (player.level().isClientSide() && DABConfig.CONFIG.syncDisplay.get() && ClientManaCache.isInitialized()) {
             // Clamped so a stale current value never shows above max.
             return Math.min(ClientManaCache.getMax(), ClientManaCache.getCurrent());
         }
