@@ -73,8 +73,8 @@ public final class ManaBridge {
         if (manaCost <= 0.0f || player.hasInfiniteMaterials()) {
             return true;
         }
-        float newAmount = manaCost * manaCostMultiplier();
-        boolean enough = getCurrentMana(player) >= newAmount;
+        float arsManaCost = manaCost * manaCostMultiplier();
+        boolean enough = getCurrentMana(player) >= arsManaCost;
         // The notice is only sent from the server side, since only there is a ServerPlayer
         // available.
         if (!enough && !player.level().isClientSide() && player instanceof ServerPlayer serverPlayer) {
@@ -87,7 +87,7 @@ public final class ManaBridge {
         if (manaCost <= 0.0f || player.hasInfiniteMaterials()) {
             return;
         }
-        float newAmount = manaCost * manaCostMultiplier();
+        float arsManaCost = manaCost * manaCostMultiplier();
         ManaCap mana = CapabilityRegistry.getMana(player);
         if (mana == null) {
             return;
@@ -95,10 +95,10 @@ public final class ManaBridge {
         // The client deducts without a balance check. The server branch is the one that clamps and
         // syncs.
         if (player.level().isClientSide()) {
-            mana.removeMana(newAmount);
+            mana.removeMana(arsManaCost);
         } else if (player instanceof ServerPlayer serverPlayer) {
-            if (mana.getCurrentMana() >= newAmount) {
-                mana.removeMana(newAmount);
+            if (mana.getCurrentMana() >= arsManaCost) {
+                mana.removeMana(arsManaCost);
             } else {
                 // 余额不足不扣到负数：清零 + 给一次提示。
                 mana.setMana(0.0);
