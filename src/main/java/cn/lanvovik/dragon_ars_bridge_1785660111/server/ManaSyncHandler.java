@@ -34,8 +34,7 @@ public class ManaSyncHandler {
         }
 
         // Only dragons sync
-        boolean isDragon = DragonStateProvider.isDragon(player);
-        if (!isDragon) {
+        if (!DragonStateProvider.isDragon(player)) {
             return;
         }
 

@@ -41,10 +41,9 @@ public record SyncManaPayload(float currentMana, int maxMana) implements CustomP
             Player player = context.player();
             ClientManaCache.set(payload.currentMana(), payload.maxMana());
             // Also mirror the current mana into the Dragon Survival magic data.
-            var data = MagicData.getData(player);
             // Only current mana is mirrored. The Dragon Survival value is overwritten on every
             // sync, and max mana is kept only in the cache.
-            data.setCurrentMana(payload.currentMana());
+            MagicData.getData(player).setCurrentMana(payload.currentMana());
         });
     }
 }
