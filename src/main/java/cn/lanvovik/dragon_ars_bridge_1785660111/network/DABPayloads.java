@@ -1,5 +1,6 @@
 package cn.lanvovik.dragon_ars_bridge_1785660111.network;
 
+import cn.lanvovik.dragon_ars_bridge_1785660111.DragonArsBridge;
 import cn.lanvovik.dragon_ars_bridge_1785660111.network.payload.InsufficientManaPayload;
 import cn.lanvovik.dragon_ars_bridge_1785660111.network.payload.SyncManaPayload;
 
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 /**
  * Payload registrar:register the two custom network messages with the network registrar.
  */
-@EventBusSubscriber(modid = "dragon_ars_bridge_1785660111", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = DragonArsBridge.MODID, bus = EventBusSubscriber.Bus.MOD)
 public class DABPayloads {
 
     @SubscribeEvent

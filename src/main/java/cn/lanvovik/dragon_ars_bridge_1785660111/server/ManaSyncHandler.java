@@ -2,6 +2,7 @@ package cn.lanvovik.dragon_ars_bridge_1785660111.server;
 
 import by.dragonsurvivalteam.dragonsurvival.common.capability.DragonStateProvider;
 
+import cn.lanvovik.dragon_ars_bridge_1785660111.DragonArsBridge;
 import cn.lanvovik.dragon_ars_bridge_1785660111.bridge.ManaBridge;
 import cn.lanvovik.dragon_ars_bridge_1785660111.config.DABConfig;
 import cn.lanvovik.dragon_ars_bridge_1785660111.network.payload.SyncManaPayload;
@@ -22,7 +23,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
  * - every syncIntervalTicks ticks
  * - when the player logs in / respawns / changes dimension
  */
-@EventBusSubscriber(modid = "dragon_ars_bridge_1785660111")
+@EventBusSubscriber(modid = DragonArsBridge.MODID)
 public class ManaSyncHandler {
 
     @SubscribeEvent

@@ -1,5 +1,7 @@
 package cn.lanvovik.dragon_ars_bridge_1785660111.network.payload;
 
+import cn.lanvovik.dragon_ars_bridge_1785660111.DragonArsBridge;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.chat.Component;
@@ -18,7 +20,7 @@ public record InsufficientManaPayload() implements CustomPacketPayload {
      * this id.
      */
     public static final CustomPacketPayload.Type<InsufficientManaPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("dragon_ars_bridge_1785660111", "insufficient_mana"));
+            ResourceLocation.fromNamespaceAndPath(DragonArsBridge.MODID, "insufficient_mana"));
 
     // Codec:there is no field and unit is used
     public static final StreamCodec<ByteBuf, InsufficientManaPayload> STREAM_CODEC =

@@ -2,6 +2,7 @@ package cn.lanvovik.dragon_ars_bridge_1785660111.network.payload;
 
 import by.dragonsurvivalteam.dragonsurvival.registry.attachments.MagicData;
 
+import cn.lanvovik.dragon_ars_bridge_1785660111.DragonArsBridge;
 import cn.lanvovik.dragon_ars_bridge_1785660111.client.ClientManaCache;
 
 import io.netty.buffer.ByteBuf;
@@ -18,7 +19,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record SyncManaPayload(float currentMana, int maxMana) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<SyncManaPayload> TYPE = new CustomPacketPayload.Type<>(
-            ResourceLocation.fromNamespaceAndPath("dragon_ars_bridge_1785660111", "sync_mana"));
+            ResourceLocation.fromNamespaceAndPath(DragonArsBridge.MODID, "sync_mana"));
 
     /**
      * The wire layout is the float followed by the int, 8 bytes in all. Reordering or retyping
